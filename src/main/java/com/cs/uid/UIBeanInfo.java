@@ -2,6 +2,7 @@ package com.cs.uid;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -136,17 +137,19 @@ public class UIBeanInfo implements IUIBeanInfo {
 	}
 
 	public static void main(String[] args) throws Exception {
-		UIDefinition d = (UIDefinition) UIDefinition.fromURL("file:///c:/temp/eThkFrame.xml");
+		String url = args.length > 0 ? args[0] : "file:///c:/temp/eThkFrame.xml";
+		String dir = args.length > 1 ? args[1] : "c:\\temp";
+		UIDefinition d = (UIDefinition) UIDefinition.fromURL(url);
 		try {
-			DataOutputStream dos = new DataOutputStream(new FileOutputStream("c:\\temp\\binary_uid.txt"));
+			DataOutputStream dos = new DataOutputStream(new FileOutputStream(new File(dir, "binary_uid.txt")));
 			d.writeBinary(dos);
 			dos.close();
 
-			DataInputStream dis = new DataInputStream(new FileInputStream("c:\\temp\\binary_uid.txt"));
+			DataInputStream dis = new DataInputStream(new FileInputStream(new File(dir, "binary_uid.txt")));
 			d = new UIDefinition();
 			d.readBinary(dis);
 
-			dos = new DataOutputStream(new FileOutputStream("c:\\temp\\binary_uid2.txt"));
+			dos = new DataOutputStream(new FileOutputStream(new File(dir, "binary_uid2.txt")));
 			d.write(dos);
 			dos.close();
 
@@ -225,9 +228,7 @@ public class UIBeanInfo implements IUIBeanInfo {
 	public void readBinary(DataInputStream is) throws Exception {
 		int count = 0;
 
-		// readByte is signed, so a stored count of 128 to 255 reads back negative and that section
-		// is skipped, leaving the stream misaligned.
-		count = is.readByte();
+		count = is.readUnsignedByte();
 		for (int i = 0; i < count; i++) {
 			String name = is.readUTF();
 			String type = is.readUTF();
@@ -235,13 +236,13 @@ public class UIBeanInfo implements IUIBeanInfo {
 
 			props.add(new UIBeanProperty(name, type, mapsTo));
 		}
-		count = is.readByte();
+		count = is.readUnsignedByte();
 		for (int i = 0; i < count; i++) {
 			String name = is.readUTF();
 			firedEvents.add(new UIBeanFiredEvent(name));
 		}
 
-		count = is.readByte();
+		count = is.readUnsignedByte();
 		for (int i = 0; i < count; i++) {
 			String eventName = is.readUTF();
 			String handlerName = is.readUTF();

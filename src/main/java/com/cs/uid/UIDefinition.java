@@ -130,8 +130,8 @@ public class UIDefinition implements IUIDefinition {
 	}
 
 	static void write(Document doc, OutputStream os) throws Exception{
-		// The writer is neither flushed nor closed here; a caller that needs the bytes must flush
-		// the stream itself.
+		// The writer is not closed here; DOMWriter flushes it, and closing the stream is left to
+		// the caller.
 		OutputStreamWriter osw = new OutputStreamWriter(os,"utf-8");
 		PrintWriter pw = new PrintWriter(osw);
 		pw.println("<?xml version=\"1.0\" encoding=\"utf-8\"?>");

@@ -279,9 +279,7 @@ public class UIInterface implements IUIInterface {
 		String ID = is.readUTF();
 		root.setClazz(clazz);
 		root.setID(ID);
-		// readByte is signed, so a count above 127 written by writeByte comes back negative and
-		// its entries are skipped.
-		count = is.readByte();
+		count = is.readUnsignedByte();
 		IUIProperties props = root.getProperties();
 		for (int i = 0; i < count; i++) {
 			String name = is.readUTF();
@@ -291,7 +289,7 @@ public class UIInterface implements IUIInterface {
 			p.setValue(value);
 			props.add(p);
 		}
-		count = is.readByte();
+		count = is.readUnsignedByte();
 		IUIHandlers handlers = root.getHandlers();
 		for (int i = 0; i < count; i++) {
 			String ename = is.readUTF();
@@ -301,7 +299,7 @@ public class UIInterface implements IUIInterface {
 			h.setHandlerName(hname);
 			handlers.add(h);
 		}
-		count = is.readByte();
+		count = is.readUnsignedByte();
 		for (int i = 0; i < count; i++) {
 			IUIComponent c = newComponent();
 			readComponentBinary(c, is);
@@ -498,8 +496,7 @@ public class UIInterface implements IUIInterface {
 		os.writeUTF(root.getID());
 		IUIProperties props = root.getProperties();
 		count = props.getPropertyCount();
-		// Counts are written as one byte each, so they must stay within what readBinary's signed
-		// byte can return.
+		// Counts are written as one byte each, so they must stay within 0 to 255.
 		os.writeByte(count);
 		for (int i = 0; i < count; i++) {
 			IUIProperty p = props.getProperty(i);
