@@ -234,7 +234,9 @@ public class UIBeanInfo implements IUIBeanInfo {
 			String type = is.readUTF();
 			String mapsTo = is.readUTF();
 
-			props.add(new UIBeanProperty(name, type, mapsTo));
+			// An empty string stands for an absent type or mapsTo, as writeBinary writes it.
+			props.add(new UIBeanProperty(name, type.length() == 0 ? null : type,
+					mapsTo.length() == 0 ? null : mapsTo));
 		}
 		count = is.readUnsignedByte();
 		for (int i = 0; i < count; i++) {
@@ -316,31 +318,29 @@ public class UIBeanInfo implements IUIBeanInfo {
 	}
 
 	/**
-	 * Each count is written as a single byte, so only the low 8 bits survive: 300 properties store
-	 * as 44.
+	 * Each count is written as a single byte, so a section of more than 255 entries is refused.
+	 * An absent type or mapsTo is written as an empty string.
 	 */
 	public void writeBinary(DataOutputStream os) throws Exception {
 		int count = 0;
 
 		count = props.size();
-		os.writeByte(count);
+		UIInterface.writeCount(os, count);
 		for (int i = 0; i < count; i++) {
 			IUIBeanProperty p = (IUIBeanProperty) getProperty(i);
 			os.writeUTF(p.getName());
-			// writeUTF throws NullPointerException on null, so a property without type or mapsTo
-			// cannot be written in binary form.
-			os.writeUTF(p.getType());
-			os.writeUTF(p.getMapsTo());
+			os.writeUTF(p.getType() == null ? "" : p.getType());
+			os.writeUTF(p.getMapsTo() == null ? "" : p.getMapsTo());
 		}
 		count = firedEvents.size();
-		os.writeByte(count);
+		UIInterface.writeCount(os, count);
 		for (int i = 0; i < count; i++) {
 			IUIBeanFiredEvent e = (IUIBeanFiredEvent) getFiredEvent(i);
 			os.writeUTF(e.getName());
 		}
 
 		count = handledEvents.size();
-		os.writeByte(count);
+		UIInterface.writeCount(os, count);
 		for (int i = 0; i < count; i++) {
 			IUIBeanHandledEvent e = (IUIBeanHandledEvent) getHandledEvent(i);
 			os.writeUTF(e.getEventName());

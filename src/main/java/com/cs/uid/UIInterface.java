@@ -496,8 +496,7 @@ public class UIInterface implements IUIInterface {
 		os.writeUTF(root.getID());
 		IUIProperties props = root.getProperties();
 		count = props.getPropertyCount();
-		// Counts are written as one byte each, so they must stay within 0 to 255.
-		os.writeByte(count);
+		writeCount(os, count);
 		for (int i = 0; i < count; i++) {
 			IUIProperty p = props.getProperty(i);
 			os.writeUTF(p.getName());
@@ -506,17 +505,28 @@ public class UIInterface implements IUIInterface {
 
 		IUIHandlers handlers = root.getHandlers();
 		count = handlers.getHandlerCount();
-		os.writeByte(count);
+		writeCount(os, count);
 		for (int i = 0; i < count; i++) {
 			IUIHandler h = handlers.getHandler(i);
 			os.writeUTF(h.getEventName());
 			os.writeUTF(h.getHandlerName());
 		}
 		count = root.getChildCount();
-		os.writeByte(count);
+		writeCount(os, count);
 		for (int i = 0; i < count; i++) {
 			writeComponentBinary(root.getChild(i), os);
 		}
+	}
+
+	/**
+	 * Counts are written as one byte each, so a count above 255 is refused rather than cut to its
+	 * low 8 bits.
+	 */
+	static void writeCount(DataOutputStream os, int count) throws Exception {
+		if (count > 255) {
+			throw new Exception("at most 255 entries fit in a binary count, not " + count + "!.");
+		}
+		os.writeByte(count);
 	}
 
 	void writeEventHandlerMappings(IUIComponent c, Element e)

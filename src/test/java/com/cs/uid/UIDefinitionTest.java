@@ -76,9 +76,11 @@ public class UIDefinitionTest {
 		assertTrue(d.getInterface().getBehaviorScript().contains("if (a < b && b > c) save();"));
 
 		IUIBeanInfo bi = d.getBeanInfo();
-		assertEquals(1, bi.getPropertyCount());
+		assertEquals(2, bi.getPropertyCount());
 		assertEquals("java.util.Date", bi.getProperty("time").getType());
 		assertEquals("clock.time", bi.getProperty("time").getMapsTo());
+		assertNull(bi.getProperty("running").getType());
+		assertNull(bi.getProperty("running").getMapsTo());
 		assertEquals("changed", bi.getFiredEvent(0).getName());
 		assertEquals("doRefresh", bi.getHandledEvent("refresh").getHandlerName());
 	}
@@ -151,6 +153,7 @@ public class UIDefinitionTest {
 			c.setID("b" + i);
 			c.setClazz("button");
 			root.add(c);
+			d.getBeanInfo().addFiredEvent(d.getBeanInfo().newFiredEvent("e" + i));
 		}
 		d.getInterface().setRoot(root);
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -159,6 +162,17 @@ public class UIDefinitionTest {
 		d.readBinary(new DataInputStream(new ByteArrayInputStream(out.toByteArray())));
 		assertEquals(130, d.getInterface().getRoot().getChildCount());
 		assertEquals("b129", d.getInterface().getRoot().getChild(129).getID());
+		assertEquals("e129", d.getBeanInfo().getFiredEvent(129).getName());
+
+		for (int i = 130; i < 256; i++) {
+			d.getBeanInfo().addFiredEvent(d.getBeanInfo().newFiredEvent("e" + i));
+		}
+		try {
+			d.writeBinary(new DataOutputStream(new ByteArrayOutputStream()));
+			fail("256 fired events were written with a one-byte count");
+		} catch (Exception expected) {
+			assertTrue(expected.getMessage().contains("256"));
+		}
 	}
 
 	@Test
