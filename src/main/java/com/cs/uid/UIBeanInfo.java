@@ -120,7 +120,7 @@ public class UIBeanInfo implements IUIBeanInfo {
 	 */
 	public IUIBeanProperty getProperty(String name) {
 		for (int i = 0; i < props.size(); i++) {
-			IUIBeanProperty p = (IUIBeanProperty) getProperty(i);
+			IUIBeanProperty p = getProperty(i);
 			if (p.getName().equals(name)){
 				return p;
 			}
@@ -288,7 +288,7 @@ public class UIBeanInfo implements IUIBeanInfo {
 	void writeBeanFiredEvents(Document doc, Element beanInfo) {
 		for (int i = 0; i < getFiredEventCount(); i++) {
 			Element fires = doc.createElement(EN_FIRES);
-			IUIBeanFiredEvent e = (IUIBeanFiredEvent) getFiredEvent(i);
+			IUIBeanFiredEvent e = getFiredEvent(i);
 			fires.setAttribute(AN_NAME, e.getName());
 			beanInfo.appendChild(fires);
 		}
@@ -297,7 +297,7 @@ public class UIBeanInfo implements IUIBeanInfo {
 	void writeBeanHandledEvents(Document doc, Element beanInfo) {
 		for (int i = 0; i < getHandledEventCount(); i++) {
 			Element handles = doc.createElement(EN_HANDLES);
-			IUIBeanHandledEvent e = (IUIBeanHandledEvent) getHandledEvent(i);
+			IUIBeanHandledEvent e = getHandledEvent(i);
 			handles.setAttribute(AN_EVENTNAME, e.getEventName());
 			handles.setAttribute(AN_HANDLERNAME, e.getHandlerName());
 			beanInfo.appendChild(handles);
@@ -307,7 +307,7 @@ public class UIBeanInfo implements IUIBeanInfo {
 	void writeBeanProperties(Document doc, Element beanInfo) {
 		for (int i = 0; i < getPropertyCount(); i++) {
 			Element prop = doc.createElement(EN_PROP);
-			IUIBeanProperty p = (IUIBeanProperty) getProperty(i);
+			IUIBeanProperty p = getProperty(i);
 			prop.setAttribute(AN_NAME, p.getName());
 			// type and mapsTo are optional, so null values are left out instead of written as
 			// attributes.
@@ -327,7 +327,7 @@ public class UIBeanInfo implements IUIBeanInfo {
 		count = props.size();
 		UIInterface.writeCount(os, count);
 		for (int i = 0; i < count; i++) {
-			IUIBeanProperty p = (IUIBeanProperty) getProperty(i);
+			IUIBeanProperty p = getProperty(i);
 			os.writeUTF(p.getName());
 			os.writeUTF(p.getType() == null ? "" : p.getType());
 			os.writeUTF(p.getMapsTo() == null ? "" : p.getMapsTo());
@@ -335,14 +335,14 @@ public class UIBeanInfo implements IUIBeanInfo {
 		count = firedEvents.size();
 		UIInterface.writeCount(os, count);
 		for (int i = 0; i < count; i++) {
-			IUIBeanFiredEvent e = (IUIBeanFiredEvent) getFiredEvent(i);
+			IUIBeanFiredEvent e = getFiredEvent(i);
 			os.writeUTF(e.getName());
 		}
 
 		count = handledEvents.size();
 		UIInterface.writeCount(os, count);
 		for (int i = 0; i < count; i++) {
-			IUIBeanHandledEvent e = (IUIBeanHandledEvent) getHandledEvent(i);
+			IUIBeanHandledEvent e = getHandledEvent(i);
 			os.writeUTF(e.getEventName());
 			os.writeUTF(e.getHandlerName());
 		}
