@@ -43,15 +43,6 @@ class UIDEntityResolver implements EntityResolver {
 	static final InputStream dtdStream = new StringBufferInputStream(csul_dtd);
 	static final InputSource inputSrc = null;
 	
-	static Class uidDefinitionClass;
-	static Class classForName(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}		
-	}
-	
 	/**
 	 * Every entity, whatever its public or system ID, resolves to the same classpath resource next
 	 * to UIDefinition.
@@ -61,10 +52,7 @@ class UIDEntityResolver implements EntityResolver {
 		// Rewinds the shared embedded DTD stream; it is shared by all resolver instances.
 		dtdStream.reset();
 
-
-		// The class is looked up once and cached; a missing class turns into NoClassDefFoundError.
-		Class clz = uidDefinitionClass == null ? uidDefinitionClass = classForName("com.cs.uid.UIDefinition") : uidDefinitionClass; 
-		return new InputSource(clz.getResourceAsStream("CSUIDL.xsd.properties"));
+		return new InputSource(UIDefinition.class.getResourceAsStream("CSUIDL.xsd.properties"));
 	}
 
 }
