@@ -181,7 +181,7 @@ public class UIBeanInfo implements IUIBeanInfo {
 	}
 
 	public void readBeanFiredEvents(Element e) throws Exception {
-		// All matching descendants are taken, not only direct children of this element.
+		// Only direct children of this element are taken, as getElementsByTagName looks no deeper.
 		NodeList eventNodes = UIInterface.getElementsByTagName(e, EN_FIRES);
 		// A missing element list leaves the fired events unchanged.
 		if (eventNodes == null) return;
@@ -213,8 +213,7 @@ public class UIBeanInfo implements IUIBeanInfo {
 			Node prop = propNodes.item(i);
 			String name = UIInterface.getAttr(prop, AN_NAME);
 			String type = UIInterface.getAttr(prop, AN_TYPE);
-			// Absent optional attributes come back however getAttr reports them and are stored as
-			// given.
+			// getAttr gives null for an absent optional attribute, and null is stored.
 			String mapsTo = UIInterface.getAttr(prop, AN_MAPSTO);
 
 			addProperty(newProperty(name, type, mapsTo));
